@@ -1,0 +1,57 @@
+package br.gov.to.sefaz.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class XsltUtils {
+  /**
+   * Gets the conteudo xml em html.
+   *
+   * @param pathXslt the path xslt
+   * @param xml the xml
+   * @return the conteudo xml em html
+   */
+  public static String getConteudoXmlEmHtml(String pathXslt, String xml) {
+    String output;
+    try {
+      // The XML is encoded as ISO-8859-1 bytes, so characters outside that charset are lost before
+      // parsing.
+      InputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1.displayName()));
+
+      TransformerFactory tFactory = TransformerFactory.newInstance();
+      Source xslDoc = new StreamSource(pathXslt);
+      SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setNamespaceAware(true);
+      // The input is read through a SAXParser with external entities and external DTD loading
+      // turned off. The stylesheet itself is loaded by the default factory.
+      spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      XMLReader xmlReader = spf.newSAXParser().getXMLReader();
+      Source xmlDoc = new SAXSource(xmlReader, new InputSource(stream));
+
+      // The stylesheet is compiled on every call.
+      Transformer trasform = tFactory.newTransformer(xslDoc);
+
+      StringWriter writer = new StringWriter();
+      trasform.transform(xmlDoc, new StreamResult(writer));
+      output = writer.getBuffer().toString();
+      return output;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+}
