@@ -1,7 +1,6 @@
 package br.gov.to.sefaz.utils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
@@ -37,11 +36,6 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 
 public final class XmlUtils {
-
-  /**
-   * Last element found by buscarElementoPorNomeDeAtributo.
-   */
-  private static transient Element ELEMENT;
 
   private XmlUtils() {
   }
@@ -125,7 +119,7 @@ public final class XmlUtils {
    * @throws TransformerException the transformer exception
    */
   public static String documentToString(Document doc, String encoding) throws TransformerException {
-    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    StringWriter output = new StringWriter();
     TransformerFactory factory = TransformerFactory.newInstance();
     Transformer transformer = factory.newTransformer();
     if (encoding != null) {
@@ -133,8 +127,7 @@ public final class XmlUtils {
       transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
     }
     transformer.transform(new DOMSource(doc), new StreamResult(output));
-    // toString decodes the bytes with the platform charset, regardless of the output encoding
-    // declared above.
+    // The writer keeps the characters; the encoding is only named in the prolog.
     return output.toString();
   }
 
@@ -304,6 +297,7 @@ public final class XmlUtils {
    * @return the element
    */
   public static Element buscarElementoPorNomeDeAtributo(Node node, String id) {
+    Element element = null;
     NodeList list = node.getChildNodes();
     for (int i = 0; i < list.getLength(); i++) {
       Node childNode = list.item(i);
@@ -312,16 +306,18 @@ public final class XmlUtils {
           // A match needs an attribute whose name equals id. The attribute's value is not
           // compared.
           if (childNode.getAttributes().item(j).getNodeName().equals(id) && (childNode.getNodeType() == Node.ELEMENT_NODE)) {
-            ELEMENT = (Element) childNode;
+            element = (Element) childNode;
           }
         }
       }
       // Recursion continues after a match, so the last matching element in document order wins.
-      buscarElementoPorNomeDeAtributo(childNode, id);
+      Element found = buscarElementoPorNomeDeAtributo(childNode, id);
+      if (found != null) {
+        element = found;
+      }
     }
 
-    // When nothing matches, a result left from an earlier call may be returned instead of null.
-    return ELEMENT;
+    return element;
   }
 
   /**

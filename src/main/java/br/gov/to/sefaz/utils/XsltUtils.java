@@ -1,9 +1,8 @@
 package br.gov.to.sefaz.utils;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Source;
@@ -27,9 +26,9 @@ public class XsltUtils {
   public static String getConteudoXmlEmHtml(String pathXslt, String xml) {
     String output;
     try {
-      // The XML is encoded as ISO-8859-1 bytes, so characters outside that charset are lost before
-      // parsing.
-      InputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1.displayName()));
+      // The XML is read as characters, so its text reaches the parser intact whatever the prolog
+      // declares.
+      Reader stream = new StringReader(xml);
 
       TransformerFactory tFactory = TransformerFactory.newInstance();
       Source xslDoc = new StreamSource(pathXslt);
