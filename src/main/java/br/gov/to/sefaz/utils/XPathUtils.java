@@ -40,8 +40,7 @@ public class XPathUtils {
     XPathExpression xpathExp = xPath.compile(expression);
     // evaluate without a return type yields the string value of the result. A missing node gives
     // "", not null.
-    String content = (String) xpathExp.evaluate(doc);
-    return content;
+    return xpathExp.evaluate(doc);
   }
 
   /**
@@ -59,8 +58,7 @@ public class XPathUtils {
     XPath xPath = XPathFactory.newInstance().newXPath();
 
     XPathExpression xpathExp = xPath.compile(expression);
-    String content = (String) xpathExp.evaluate(document);
-    return content;
+    return xpathExp.evaluate(document);
   }
 
   /**

@@ -24,7 +24,6 @@ public class XsltUtils {
    * @return the conteudo xml em html
    */
   public static String getConteudoXmlEmHtml(String pathXslt, String xml) {
-    String output;
     try {
       // The XML is read as characters, so its text reaches the parser intact whatever the prolog
       // declares.
@@ -47,8 +46,7 @@ public class XsltUtils {
 
       StringWriter writer = new StringWriter();
       trasform.transform(xmlDoc, new StreamResult(writer));
-      output = writer.getBuffer().toString();
-      return output;
+      return writer.getBuffer().toString();
     } catch (Exception e) {
       return "";
     }
