@@ -157,14 +157,14 @@ public final class StringUtils {
    * @return String
    */
   public static String getStringFromInputStream(InputStream is) {
-    BufferedReader br1 = null;
+    BufferedReader reader = null;
     StringBuilder sb = new StringBuilder();
     String line;
 
     try {
       // Reads with the platform default charset.
-      br1 = new BufferedReader(new InputStreamReader(is));
-      while ((line = br1.readLine()) != null) {
+      reader = new BufferedReader(new InputStreamReader(is));
+      while ((line = reader.readLine()) != null) {
         // readLine drops line terminators, so the lines are concatenated with no separators.
         sb.append(line);
       }
@@ -172,9 +172,9 @@ public final class StringUtils {
       // On a read error, whatever was read so far is returned.
       Logger.getLogger(StringUtils.class.getName()).log(Level.SEVERE, null, e);
     } finally {
-      if (br1 != null) {
+      if (reader != null) {
         try {
-          br1.close();
+          reader.close();
         } catch (IOException e) {
           Logger.getLogger(StringUtils.class.getName()).log(Level.SEVERE, null, e);
         }

@@ -42,10 +42,10 @@ public class XsltUtils {
       Source xmlDoc = new SAXSource(xmlReader, new InputSource(stream));
 
       // The stylesheet is compiled on every call.
-      Transformer trasform = tFactory.newTransformer(xslDoc);
+      Transformer transformer = tFactory.newTransformer(xslDoc);
 
       StringWriter writer = new StringWriter();
-      trasform.transform(xmlDoc, new StreamResult(writer));
+      transformer.transform(xmlDoc, new StreamResult(writer));
       return writer.getBuffer().toString();
     } catch (Exception e) {
       return "";
